@@ -1,0 +1,35 @@
+package com.solrinix;
+
+import com.solrinix.core.AutoIdentifyPrompt;
+import com.solrinix.core.DungeonManager;
+import com.solrinix.core.HadesConfig;
+import com.solrinix.data.RoomDatabase;
+import com.solrinix.gui.RoomIdScreen;
+
+import net.fabricmc.api.ClientModInitializer;
+import net.fabricmc.fabric.api.client.command.v2.ClientCommandManager;
+import net.fabricmc.fabric.api.client.command.v2.ClientCommandRegistrationCallback;
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
+import net.fabricmc.fabric.api.client.message.v1.ClientReceiveMessageEvents;
+import net.minecraft.client.Minecraft;
+
+/** The mod's client entrypoint: loads the settings and the room database and hooks the game's events. */
+public class HadesClient implements ClientModInitializer {
+
+    @Override
+    public void onInitializeClient() {
+        HadesConfig.getInstance().load();
+        RoomDatabase.getInstance().load();
+        ClientTickEvents.END_CLIENT_TICK.register(client -> DungeonManager.getInstance().tick(client));
+        // Action-bar (overlay) messages are not chat lines.
+        ClientReceiveMessageEvents.GAME.register((message, overlay) -> {
+            if (!overlay) DungeonManager.getInstance().onChat(message.getString());
+        });
+        String[] words = AutoIdentifyPrompt.COMMAND.split(" ");
+        ClientCommandRegistrationCallback.EVENT.register((dispatcher, registryAccess) -> dispatcher.register(
+                ClientCommandManager.literal(words[0]).then(ClientCommandManager.literal(words[1]).executes(ctx -> {
+                    Minecraft.getInstance().gui.setScreen(new RoomIdScreen());
+                    return 1;
+                }))));
+    }
+}

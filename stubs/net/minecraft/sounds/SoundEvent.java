@@ -1,0 +1,4 @@
+// Stand-in for the host (Minecraft's client): only the members Hades calls.
+package net.minecraft.sounds;
+
+public record SoundEvent(String location) {}
