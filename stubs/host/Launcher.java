@@ -7,7 +7,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mojang.brigadier.CommandDispatcher;
 import com.playerapi.config.ConfigScreen;
+import com.solrinix.core.DungeonRunState;
 import com.solrinix.core.HadesConfig;
+import com.solrinix.core.ScoreCalculator;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -158,6 +160,13 @@ public final class Launcher {
                 ((ConfigScreen) screen).set(kv[0], kv[1]);
             }
             case "close" -> screen.onClose();
+            case "score" -> {  // what the score panel would show
+                DungeonRunState run = DungeonRunState.getInstance();
+                ScoreCalculator.Score sc = run.getScore();
+                mc.show("score", sc.total() + " (skill " + sc.skill() + ", explore " + sc.explore() + ", speed "
+                        + sc.speed() + ", bonus " + sc.bonus() + "), time " + run.formattedElapsed()
+                        + ", secrets " + run.getSecretsFound() + "/" + run.getTotalSecrets());
+            }
             case "screen" -> {
                 mc.show("screen", screen == null ? "none" : screen.getTitle().getString());
                 if (screen == null) return;
