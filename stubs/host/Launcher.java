@@ -144,7 +144,7 @@ public final class Launcher {
                 throw new IllegalArgumentException("no button " + rest);
             }
             case "type" -> {
-                for (AbstractWidget b : screen.widgets) if (b instanceof EditBox box) box.setValue(rest);
+                for (AbstractWidget b : List.copyOf(screen.widgets)) if (b instanceof EditBox box) box.setValue(rest);
             }
             case "wheel" -> screen.mouseScrolled(Double.parseDouble(a[0]), Double.parseDouble(a[1]), 0, Double.parseDouble(a[2]));
             case "drag" -> {  // drag x1 y1 x2 y2
