@@ -6,5 +6,4 @@ public class KeyboardHandler {
     private String clipboard = "";
     KeyboardHandler(Minecraft minecraft) { this.minecraft = minecraft; }
     public void setClipboard(String text) { clipboard = text; minecraft.show("clipboard", text); }
-    public String getClipboard() { return clipboard; }
 }

@@ -22,6 +22,5 @@ public class LocalPlayer {
     public void playSound(SoundEvent sound, float volume, float pitch) { minecraft.show("sound", sound.location()); }
     public void setPos(double x, double y, double z) { this.x = x; this.y = y; this.z = z; }
     public double getX() { return x; }
-    public double getY() { return y; }
     public double getZ() { return z; }
 }

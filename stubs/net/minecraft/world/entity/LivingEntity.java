@@ -3,7 +3,6 @@ package net.minecraft.world.entity;
 
 public class LivingEntity extends Entity {
     private float health = 20;
-    public float getHealth() { return health; }
     public void setHealth(float health) { this.health = health; }
     public boolean isDeadOrDying() { return health <= 0; }
 }

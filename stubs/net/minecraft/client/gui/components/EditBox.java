@@ -14,7 +14,6 @@ public class EditBox extends AbstractWidget {
         super(x, y, width, height, message);
     }
     public void setHint(Component hint) { this.hint = hint; }
-    public String getValue() { return value; }
     public void setResponder(Consumer<String> responder) { this.responder = responder; }
     /** Like typing: the responder hears every change. */
     public void setValue(String text) {
