@@ -1,6 +1,5 @@
 package com.solrinix;
 
-import com.solrinix.core.AutoIdentifyPrompt;
 import com.solrinix.core.DungeonManager;
 import com.solrinix.core.HadesConfig;
 import com.solrinix.data.RoomDatabase;
@@ -25,9 +24,9 @@ public class HadesClient implements ClientModInitializer {
         ClientReceiveMessageEvents.GAME.register((message, overlay) -> {
             if (!overlay) DungeonManager.getInstance().onChat(message.getString());
         });
-        String[] words = AutoIdentifyPrompt.COMMAND.split(" ");
+        // "/hades identify", the command of the new-room prompt.
         ClientCommandRegistrationCallback.EVENT.register((dispatcher, registryAccess) -> dispatcher.register(
-                ClientCommandManager.literal(words[0]).then(ClientCommandManager.literal(words[1]).executes(ctx -> {
+                ClientCommandManager.literal("hades").then(ClientCommandManager.literal("identify").executes(ctx -> {
                     Minecraft.getInstance().gui.setScreen(new RoomIdScreen());
                     return 1;
                 }))));

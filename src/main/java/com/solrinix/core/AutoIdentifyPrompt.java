@@ -20,9 +20,6 @@ public final class AutoIdentifyPrompt {
     public static AutoIdentifyPrompt getInstance() { return INSTANCE; }
     private AutoIdentifyPrompt() {}
 
-    /** The client command that opens the room picker. */
-    public static final String COMMAND = "hades identify";
-
     private final Set<Room> prompted = new HashSet<>();
 
     public void reset() { prompted.clear(); }
@@ -34,6 +31,6 @@ public final class AutoIdentifyPrompt {
         Minecraft.getInstance().gui.hud.getChat().addClientSystemMessage(
                 Component.literal("§8[Hades] §7Unrecognised " + room.shape + " room. ")
                         .append(Component.literal("§b[Identify it]")
-                                .withStyle(s -> s.withClickEvent(new ClickEvent.RunCommand("/" + COMMAND)))));
+                                .withStyle(s -> s.withClickEvent(new ClickEvent.RunCommand("/hades identify")))));
     }
 }

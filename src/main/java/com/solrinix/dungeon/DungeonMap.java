@@ -86,7 +86,8 @@ public class DungeonMap {
         }
     }
 
-    // Joins b into a; what either has learned is kept.
+    // Joins b into a; what either has learned is kept, so an identified room is not identified (and
+    // alerted) again.
     private void merge(Room a, Room b) {
         if (a == b) return;
         a.components.addAll(b.components);

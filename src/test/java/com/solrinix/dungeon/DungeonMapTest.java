@@ -79,16 +79,17 @@ class DungeonMapTest {
     }
 
     @Test
-    void aCellThatLoadsLaterJoinsItsRoomWhichKeepsItsIdentity() throws Exception {
-        Game.run("sidebar  ⏣ The Catacombs (F5)", "fill -153 60 -185 -153 80 -185 mossy_cobblestone", "tick");
-        Room room = map().roomAt(-150, -180);
-        RoomDatabase.getInstance().learn(RoomDatabase.getInstance().get("Pit"), room.cores);
-        Game.run("sidebar", "tick", "sidebar  ⏣ The Catacombs (F5)", "tick");
-        assertEquals("1x1", map().roomAt(-150, -180).shape);
-        Game.run("fill -137 60 -185 -121 80 -185 mossy_cobblestone", "tick");
+    void aCellThatLoadsLaterJoinsItsIdentifiedRoomWithoutASecondAlert() throws Exception {
+        Game.run("sidebar  ⏣ The Catacombs (F5)", "fill -121 60 -185 -121 80 -185 mossy_cobblestone", "tick");
+        RoomDatabase.getInstance().learn(RoomDatabase.getInstance().get("Pit"), map().roomAt(-120, -180).cores);
+        HadesConfig.getInstance().setAlertRoom("Pit", true);
+        List<String> shown = newRun();
+        assertEquals("1x1", map().roomAt(-120, -180).shape);
+        shown.addAll(Game.run("fill -153 60 -185 -137 80 -185 mossy_cobblestone", "tick"));
         assertEquals(1, map().rooms.size());
         assertEquals("1x2", map().rooms.get(0).shape);
-        assertEquals("Pit", map().roomAt(-120, -180).roomId);
+        assertEquals("Pit", map().roomAt(-150, -180).roomId);
+        assertEquals(1, shown.stream().filter(s -> s.equals("chat: [Hades] Pit found!")).count());
         RoomDatabase.getInstance().clearLocalData();
     }
 
