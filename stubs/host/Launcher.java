@@ -7,9 +7,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mojang.brigadier.CommandDispatcher;
 import com.playerapi.config.ConfigScreen;
-import com.solrinix.core.DungeonRunState;
 import com.solrinix.core.HadesConfig;
-import com.solrinix.core.ScoreCalculator;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -22,6 +20,8 @@ import net.fabricmc.fabric.api.client.command.v2.ClientCommandRegistrationCallba
 import net.fabricmc.fabric.api.client.command.v2.FabricClientCommandSource;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.message.v1.ClientReceiveMessageEvents;
+import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
+import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.AbstractWidget;
@@ -160,12 +160,11 @@ public final class Launcher {
                 ((ConfigScreen) screen).set(kv[0], kv[1]);
             }
             case "close" -> screen.onClose();
-            case "score" -> {  // what the score panel would show
-                DungeonRunState run = DungeonRunState.getInstance();
-                ScoreCalculator.Score sc = run.getScore();
-                mc.show("score", sc.total() + " (skill " + sc.skill() + ", explore " + sc.explore() + ", speed "
-                        + sc.speed() + ", bonus " + sc.bonus() + "), time " + run.formattedElapsed()
-                        + ", secrets " + run.getSecretsFound() + "/" + run.getTotalSecrets());
+            case "hud" -> {  // one frame of the HUD, through the registered callbacks
+                GuiGraphicsExtractor g = new GuiGraphicsExtractor();
+                for (HudRenderCallback h : HudRenderCallback.EVENT.listeners) h.onHudRender(g, DeltaTracker.ONE);
+                if (g.drawn.isEmpty()) mc.show("hud", "nothing drawn");
+                for (String d : g.drawn) mc.show("hud", d);
             }
             case "screen" -> {
                 mc.show("screen", screen == null ? "none" : screen.getTitle().getString());

@@ -4,12 +4,14 @@ import com.solrinix.core.DungeonManager;
 import com.solrinix.core.HadesConfig;
 import com.solrinix.data.RoomDatabase;
 import com.solrinix.gui.RoomIdScreen;
+import com.solrinix.render.MapRenderer;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.command.v2.ClientCommandManager;
 import net.fabricmc.fabric.api.client.command.v2.ClientCommandRegistrationCallback;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.message.v1.ClientReceiveMessageEvents;
+import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
 import net.minecraft.client.Minecraft;
 
 /** The mod's client entrypoint: loads the settings and the room database and hooks the game's events. */
@@ -24,6 +26,7 @@ public class HadesClient implements ClientModInitializer {
         ClientReceiveMessageEvents.GAME.register((message, overlay) -> {
             if (!overlay) DungeonManager.getInstance().onChat(message.getString());
         });
+        HudRenderCallback.EVENT.register(MapRenderer::render);
         // "/hades identify", the command of the new-room prompt.
         ClientCommandRegistrationCallback.EVENT.register((dispatcher, registryAccess) -> dispatcher.register(
                 ClientCommandManager.literal("hades").then(ClientCommandManager.literal("identify").executes(ctx -> {
