@@ -3,6 +3,7 @@ package com.solrinix;
 import com.solrinix.core.DungeonManager;
 import com.solrinix.core.HadesConfig;
 import com.solrinix.data.RoomDatabase;
+import com.solrinix.dev.DevCommands;
 import com.solrinix.gui.RoomIdScreen;
 import com.solrinix.render.MapRenderer;
 
@@ -27,11 +28,15 @@ public class HadesClient implements ClientModInitializer {
             if (!overlay) DungeonManager.getInstance().onChat(message.getString());
         });
         HudRenderCallback.EVENT.register(MapRenderer::render);
-        // "/hades identify", the command of the new-room prompt.
-        ClientCommandRegistrationCallback.EVENT.register((dispatcher, registryAccess) -> dispatcher.register(
-                ClientCommandManager.literal("hades").then(ClientCommandManager.literal("identify").executes(ctx -> {
-                    Minecraft.getInstance().gui.setScreen(new RoomIdScreen());
-                    return 1;
-                }))));
+        // "/hades identify", the command of the new-room prompt, and with Dev Mode on at start the dev commands.
+        boolean devMode = HadesConfig.getInstance().isDevMode();
+        ClientCommandRegistrationCallback.EVENT.register((dispatcher, registryAccess) -> {
+            var hades = ClientCommandManager.literal("hades").then(ClientCommandManager.literal("identify").executes(ctx -> {
+                Minecraft.getInstance().gui.setScreen(new RoomIdScreen());
+                return 1;
+            }));
+            if (devMode) DevCommands.register(hades);
+            dispatcher.register(hades);
+        });
     }
 }

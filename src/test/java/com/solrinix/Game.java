@@ -27,11 +27,15 @@ public final class Game {
             "map 5 5 16 16 30", "map 25 5 36 16 63", "map 5 25 36 16 63", "map 25 25 16 36 63", "map 45 45 16 16 18",
             "pos -190 70 -190", "sidebar  ⏣ The Catacombs (F5) | Cleared: 20%", "tab 43  Completed Rooms: 2"};
 
-    public static void start() throws Exception {
+    public static void start() throws Exception { start(null); }
+
+    /** Starts the mod once per test class, on a config folder holding only this config.json, if any. */
+    public static void start(String savedConfig) throws Exception {
         if (!started) {
             // Each test class runs in a JVM of its own and starts from no saved settings or rooms.
             Path dir = FabricLoader.getInstance().getConfigDir().resolve("hades");
             if (Files.exists(dir)) try (var files = Files.list(dir)) { for (Path f : files.toList()) Files.delete(f); }
+            if (savedConfig != null) Files.writeString(Files.createDirectories(dir).resolve("config.json"), savedConfig);
             Launcher.start();
         }
         started = true;

@@ -504,6 +504,7 @@ public final class DungeonRunState {
 
     public boolean isActive() { return active; }
     public int getFloor() { return floor; }
+    public String getCurrentFloor() { return currentFloor; }
     public boolean isMasterMode() { return masterMode; }
     public int getSecretsFound() { return secretsFound; }
     public int getTotalSecrets() { return totalSecrets; }

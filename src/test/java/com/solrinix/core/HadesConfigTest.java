@@ -41,6 +41,7 @@ class HadesConfigTest {
         assertTrue(saved().get("mayorPaul").getAsBoolean());
         assertTrue(saved().get("devMode").getAsBoolean());
         assertEquals(1, shown.stream().filter(s -> s.contains("Dev mode enabled")).count());
+        assertEquals(List.of("command: /hades status"), Game.run("/hades status"));  // the dev commands wait for a relaunch
     }
 
     @Test
