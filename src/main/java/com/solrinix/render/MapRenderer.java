@@ -19,8 +19,9 @@ import net.minecraft.network.chat.Component;
 
 /** The HUD: the map and score panels, drawn each frame of a run, and the editor that moves and scales them. */
 public final class MapRenderer {
-    // The map panel shows the 6 x 6 grid as cells of 18 px, 22 px apart: 128 px a side.
-    private static final int CELL = 18, STEP = 22, MAP_SIZE = 128;
+    // The map panel shows the 6 x 6 grid as cells of 14 px, 17 px apart: 99 px a side, which at the default
+    // layout ends above the score panel.
+    private static final int CELL = 14, STEP = 17, MAP_SIZE = 99;
     private static final int SCORE_WIDTH = 110, LINE = 9;
     private static final int BACKGROUND = 0x80000000, DOOR = 0xFFE0E0E0, MARKER = 0xFF55FFFF;
     /** Room colours in RoomType's order, as the Magical Map has them; unknown rooms are grey. */
@@ -55,29 +56,34 @@ public final class MapRenderer {
             for (int[] c : room.components) {
                 int x = c[0] * STEP, y = c[1] * STEP;
                 ctx.fill(x, y, x + CELL, y + CELL, colour);
-                // The gap to a cell of the same room east or south is filled, so the room is one shape.
-                for (int[] d : room.components) {
-                    if (d[0] == c[0] + 1 && d[1] == c[1]) ctx.fill(x + CELL, y, x + STEP, y + CELL, colour);
-                    if (d[0] == c[0] && d[1] == c[1] + 1) ctx.fill(x, y + CELL, x + CELL, y + STEP, colour);
-                }
+                // The gap to a cell of the same room east or south is filled, so the room is one shape, and
+                // where the room also holds the cell south-east (a 2x2), the square where those gaps meet.
+                boolean east = holds(room, c[0] + 1, c[1]), south = holds(room, c[0], c[1] + 1);
+                if (east) ctx.fill(x + CELL, y, x + STEP, y + CELL, colour);
+                if (south) ctx.fill(x, y + CELL, x + CELL, y + STEP, colour);
+                if (east && south && holds(room, c[0] + 1, c[1] + 1)) ctx.fill(x + CELL, y + CELL, x + STEP, y + STEP, colour);
             }
             // Both rooms hold a door; it is drawn from the one whose cell it stands in.
             for (int[] door : room.doors) {
                 int x = pixel(door[0]), y = pixel(door[1]);
-                if (map.roomAt(door[0], door[1]) == room) ctx.fill(x - 2, y - 2, x + 2, y + 2, DOOR);
+                if (map.roomAt(door[0], door[1]) == room) ctx.fill(x - 1, y - 1, x + 2, y + 2, DOOR);
             }
         }
         for (Room room : map.rooms) {
             int x = room.components.get(0)[0] * STEP + 1, y = room.components.get(0)[1] * STEP + 1;
             if (cfg.isShowCheckmarks() && room.checkmark != Checkmark.NONE) label(ctx, font, MARKS[room.checkmark.ordinal()], x, y);
             else if (cfg.isShowRoomNames() && room.roomId != null) label(ctx, font, room.roomId, x, y);
-            if (cfg.isShowSecrets() && room.roomId != null) label(ctx, font, "§7" + room.secrets + "s", x, y + LINE);
+            if (cfg.isShowSecrets() && room.roomId != null) label(ctx, font, "§7" + room.secrets + "s", x, y + CELL / 2);
         }
         Minecraft mc = Minecraft.getInstance();
         if (cfg.isShowPlayer() && mc.player != null && DungeonMap.cellAt(mc.player.getX(), mc.player.getZ()) != null) {
             int x = pixel(mc.player.getX()), y = pixel(mc.player.getZ());
             ctx.fill(x - 1, y - 1, x + 2, y + 2, MARKER);
         }
+    }
+
+    private static boolean holds(Room room, int cx, int cz) {
+        return room.components.stream().anyMatch(d -> d[0] == cx && d[1] == cz);
     }
 
     // A world x or z on the map panel, on DungeonMap's grid (32-block cells from -200).

@@ -39,19 +39,25 @@ class HudTest {
 
     @Test
     void theMapPanelDrawsTheRoomsAndThePlayerWhereTheEditorPutIt() throws Exception {
+        // A 2x2 over the bottom two rows, cells (2,4) to (3,5), not painted on the Magical Map.
+        Game.run("fill -121 60 -57 -89 90 -57 sandstone", "fill -121 60 -25 -89 90 -25 sandstone",
+                "fill -121 60 -57 -121 90 -25 sandstone", "fill -89 60 -57 -89 90 -25 sandstone", "tick");
         List<String> drawn = hud();
         assertTrue(drawn.containsAll(List.of(
-                "hud: fill 4,30 to 22,48 #ff148500",                 // the entrance, at the saved place
-                "hud: fill 22,37 to 26,41 #ffe0e0e0",                // its door to the 1x2
-                "hud: fill 26,30 to 44,48 #ff724b26", "hud: fill 44,30 to 48,48 #ff724b26",  // the 1x2, as one shape
-                "hud: text \"Redstone Key\" at 27,31 size 0.5", "hud: text \"3s\" at 27,40 size 0.5",
-                "hud: text \"✔\" at 5,53 size 0.5",                  // the cleared L
-                "hud: fill 36,41 to 39,44 #ff55ffff")), drawn.toString());  // the player in the 1x2
+                "hud: fill 4,30 to 103,129 #80000000",               // the panel, above the score panel at 4,130
+                "hud: fill 4,30 to 18,44 #ff148500",                 // the entrance, at the saved place
+                "hud: fill 18,35 to 21,38 #ffe0e0e0",                // its door to the 1x2
+                "hud: fill 21,30 to 35,44 #ff724b26", "hud: fill 35,30 to 38,44 #ff724b26",  // the 1x2, as one shape
+                "hud: text \"Redstone Key\" at 22,31 size 0.5", "hud: text \"3s\" at 22,38 size 0.5",
+                "hud: text \"✔\" at 5,48 size 0.5",                  // the cleared L
+                "hud: fill 55,115 to 69,129 #ff808080",              // the 2x2's bottom-right cell, on the last row
+                "hud: fill 52,112 to 55,115 #ff808080",              // and the square where its gaps meet
+                "hud: fill 28,38 to 31,41 #ff55ffff")), drawn.toString());  // the player in the 1x2
 
         Game.run("settings", "press Edit HUD", "drag 10 40 110 60", "wheel 110 60 1", "wheel 110 60 1", "close", "close");
         drawn = Game.run("hud");
-        assertTrue(drawn.containsAll(List.of("hud: fill 104,50 to 258,204 #80000000",
-                "hud: text \"Redstone Key\" at 132,51 size 0.6")), drawn.toString());
+        assertTrue(drawn.containsAll(List.of("hud: fill 104,50 to 223,169 #80000000",
+                "hud: text \"Redstone Key\" at 126,51 size 0.6")), drawn.toString());
     }
 
     @Test
