@@ -56,7 +56,8 @@ public final class DungeonManager {
     }
 
     public void onChat(String text) {
-        if (inRun && text.contains(END_SUMMARY)) dungeonEnded = true;
+        // Chat lines may carry § formatting codes, which DungeonRunState strips for its checks too.
+        if (inRun && text.replaceAll("§.", "").contains(END_SUMMARY)) dungeonEnded = true;
         DungeonRunState.getInstance().onChat(text);
     }
 }

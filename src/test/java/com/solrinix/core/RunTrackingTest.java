@@ -50,7 +50,7 @@ class RunTrackingTest {
         assertEquals(1, count(shown, "Secrets done!"));
         assertEquals(0, count(shown, "270"));
 
-        Game.run("chat                 > EXTRA STATS <", "tick");
+        Game.run("chat                 §6> §e§lEXTRA STATS §6<", "tick");
         assertTrue(RUN.isFrozen());
         assertTrue(RUN.isInBoss());
 
