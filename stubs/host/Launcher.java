@@ -4,18 +4,17 @@ package host;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.mojang.brigadier.CommandDispatcher;
 import com.playerapi.config.ConfigScreen;
 import com.solrinix.core.HadesConfig;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
-import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import net.fabricmc.api.ClientModInitializer;
+import net.fabricmc.loader.api.FabricLoader;
 import net.fabricmc.fabric.api.client.command.v2.ClientCommandRegistrationCallback;
 import net.fabricmc.fabric.api.client.command.v2.FabricClientCommandSource;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
@@ -57,14 +56,14 @@ public final class Launcher {
         }
     }
 
-    /** Reads fabric.mod.json, creates each client entrypoint and calls it, then lets the mod register its commands. */
+    /** Reads each mod's fabric.mod.json, creates its client entrypoints and calls them, then lets the mods register their commands. */
     public static void start() throws Exception {
-        JsonObject mod;
-        try (Reader r = new InputStreamReader(Launcher.class.getResourceAsStream("/fabric.mod.json"), StandardCharsets.UTF_8)) {
-            mod = JsonParser.parseReader(r).getAsJsonObject();
-        }
-        for (JsonElement e : mod.getAsJsonObject("entrypoints").getAsJsonArray("client")) {
-            ((ClientModInitializer) Class.forName(e.getAsString()).getDeclaredConstructor().newInstance()).onInitializeClient();
+        for (JsonObject mod : FabricLoader.getInstance().modFiles()) {
+            JsonObject entrypoints = mod.getAsJsonObject("entrypoints");
+            if (entrypoints == null || !entrypoints.has("client")) continue;
+            for (JsonElement e : entrypoints.getAsJsonArray("client")) {
+                ((ClientModInitializer) Class.forName(e.getAsString()).getDeclaredConstructor().newInstance()).onInitializeClient();
+            }
         }
         for (ClientCommandRegistrationCallback c : ClientCommandRegistrationCallback.EVENT.listeners) c.register(commands, null);
     }

@@ -2,16 +2,14 @@ package com.solrinix.core;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.solrinix.data.RoomData;
 import com.solrinix.data.RoomDatabase;
 import com.solrinix.gui.RoomSubmitScreen;
 
-import java.io.InputStreamReader;
-import java.io.Reader;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
+import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.client.Minecraft;
 
 /** Offers a freshly mapped room for the community database. */
@@ -36,12 +34,11 @@ public final class RoomSubmit {
 
     private static String encode(String s) { return URLEncoder.encode(s, StandardCharsets.UTF_8); }
 
-    // The project's issue tracker, as the mod's metadata names it.
+    // The project's issue tracker, as the mod's metadata names it. The loader is asked for this mod's own
+    // metadata: every mod has a fabric.mod.json, so the classpath's first one may be another mod's.
     private static String issuesUrl() {
-        try (Reader r = new InputStreamReader(RoomSubmit.class.getResourceAsStream("/fabric.mod.json"), StandardCharsets.UTF_8)) {
-            return JsonParser.parseReader(r).getAsJsonObject().getAsJsonObject("contact").get("issues").getAsString();
-        } catch (Exception e) {
-            throw new IllegalStateException("fabric.mod.json names no issue tracker", e);
-        }
+        return FabricLoader.getInstance().getModContainer("hades")
+                .flatMap(mod -> mod.getMetadata().getContact().get("issues"))
+                .orElseThrow(() -> new IllegalStateException("fabric.mod.json names no issue tracker"));
     }
 }

@@ -48,7 +48,8 @@ class RoomMappingTest {
         assertTrue(data.startsWith("clipboard: {\"name\":\"Redstone Key\",\"shape\":\"1x2\",\"fingerprints\":["));
         shown = Game.run("press Open GitHub", "press Open");
         assertEquals("screen: Open this link?", shown.get(0));
-        assertTrue(shown.get(1).startsWith("link: https://") && shown.get(1).contains("body=%7B%22name%22%3A%22Redstone+Key"));
+        // Another mod's fabric.mod.json (the test resources') comes first on the classpath.
+        assertTrue(shown.get(1).startsWith("link: https://github.com/hades-dungeons/hades/issues/new?") && shown.get(1).contains("body=%7B%22name%22%3A%22Redstone+Key"));
         Game.run("press Done");
         assertNull(MC.gui.screen());
 
