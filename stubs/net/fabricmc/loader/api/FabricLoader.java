@@ -26,6 +26,7 @@ public class FabricLoader {
         for (JsonObject mod : modFiles()) {
             if (!id.equals(mod.get("id").getAsString())) continue;
             JsonObject contact = mod.has("contact") ? mod.getAsJsonObject("contact") : new JsonObject();
+            // The mod, its metadata and its contact entries, each read from the file.
             return Optional.of(() -> () -> key -> Optional.ofNullable(contact.get(key)).map(JsonElement::getAsString));
         }
         return Optional.empty();
