@@ -9,8 +9,15 @@ import com.playerapi.DisplayActions;
 import com.playerapi.ScoreboardInfo;
 import com.playerapi.TabListInfo;
 
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.item.ItemStack;
 
 /**
  * Live state aggregator for the current dungeon run, reading the environment
@@ -215,11 +222,11 @@ public final class DungeonRunState {
      * True when any inventory slot holds an item named "Your Score Summary".
      */
     private static boolean isRunFinalized() {
-        net.minecraft.client.player.LocalPlayer p = net.minecraft.client.Minecraft.getInstance().player;
+        LocalPlayer p = Minecraft.getInstance().player;
         if (p == null) return false;
-        net.minecraft.world.entity.player.Inventory inv = p.getInventory();
+        Inventory inv = p.getInventory();
         for (int i = 0; i < inv.getContainerSize(); ++i) {
-            net.minecraft.world.item.ItemStack s = inv.getItem(i);
+            ItemStack s = inv.getItem(i);
             // A substring match, so any item whose name contains the phrase counts.
             if (!s.isEmpty() && s.getHoverName().getString().contains(SCORE_SUMMARY_ITEM)) return true;
         }
@@ -267,7 +274,7 @@ public final class DungeonRunState {
 
     private double readClearPercentage() {
         for (String line : ScoreboardInfo.getLines()) {
-            java.util.regex.Matcher m = SB_CLEARED.matcher(line);
+            Matcher m = SB_CLEARED.matcher(line);
             // matches() requires the line to begin with "Cleared:", unlike the find() used for
             // deaths and elapsed. The percentage becomes a fraction, e.g. 40 gives 0.40.
             if (m.matches()) return Integer.parseInt(m.group(1)) / 100.0;
@@ -300,7 +307,7 @@ public final class DungeonRunState {
     /** "Elapsed:" sidebar line → whole seconds, or -1. Matched unanchored. */
     private static int readSidebarElapsedSeconds() {
         for (String line : ScoreboardInfo.getLines()) {
-            java.util.regex.Matcher m = SB_TIME_ELAPSED.matcher(line);
+            Matcher m = SB_TIME_ELAPSED.matcher(line);
             if (m.find()) {
                 int h = m.group(1) != null ? Integer.parseInt(m.group(1)) : 0;
                 int mn = m.group(2) != null ? Integer.parseInt(m.group(2)) : 0;
@@ -336,7 +343,7 @@ public final class DungeonRunState {
 
     private void setCurrentFloor() {
         for (String line : ScoreboardInfo.getLines()) {
-            java.util.regex.Matcher m = SB_FLOOR.matcher(line);
+            Matcher m = SB_FLOOR.matcher(line);
             if (m.matches()) {
                 currentFloor = m.group("floor");
                 floorReq = ScoreCalculator.FloorRequirement.of(currentFloor);
@@ -346,7 +353,7 @@ public final class DungeonRunState {
                 masterMode = currentFloor.startsWith("M");
                 // Only the second character is taken as the floor number, e.g. "F7" gives 7 and
                 // "E" gives 0.
-                floor = currentFloor.length() > 1 && java.lang.Character.isDigit(currentFloor.charAt(1))
+                floor = currentFloor.length() > 1 && Character.isDigit(currentFloor.charAt(1))
                         ? currentFloor.charAt(1) - '0'
                         : 0;
                 return;
@@ -397,7 +404,7 @@ public final class DungeonRunState {
             startingTimeMs = System.currentTimeMillis();
             return;
         }
-        String lower = msg.toLowerCase(java.util.Locale.ROOT);
+        String lower = msg.toLowerCase(Locale.ROOT);
         if (!mimicKilled && (lower.contains("mimic dead") || lower.contains("mimic killed"))) {
             mimicKilled = true;
             setMimicKilled(true);
@@ -495,9 +502,9 @@ public final class DungeonRunState {
     }
 
     private static void chat(String msg) {
-        net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.getInstance();
+        Minecraft mc = Minecraft.getInstance();
         if (mc.player != null) mc.gui.hud.getChat()
-                .addClientSystemMessage(net.minecraft.network.chat.Component.literal(msg.replace('&', '§')));
+                .addClientSystemMessage(Component.literal(msg.replace('&', '§')));
     }
 
     // ── Getters ──
