@@ -494,9 +494,8 @@ public final class DungeonRunState {
         if (HadesConfig.getInstance().isPreciseTime()) {
             // Splits milliseconds into M:SS.mmm, e.g. 125432 ms gives "2:05.432". Minutes are not
             // wrapped into hours.
-            long totalMs = elapsedMs;
             return String.format("%d:%02d.%03d",
-                    totalMs / 60000, (totalMs % 60000) / 1000, totalMs % 1000);
+                    elapsedMs / 60000, (elapsedMs % 60000) / 1000, elapsedMs % 1000);
         }
         return formatTime(elapsedSeconds);
     }

@@ -62,23 +62,22 @@ public class RoomSubmitScreen extends Screen {
     @Override
     public void extractRenderState(GuiGraphicsExtractor ctx, int mouseX, int mouseY, float delta) {
         super.extractRenderState(ctx, mouseX, mouseY, delta);
-        Font f = font;
         int cx = width / 2;
 
         // The text ends just above the buttons. The last BODY line is drawn at height / 2 + 19,
         // and the buttons start at height / 2 + 30.
         int y = height / 2 - 90;
-        centered(ctx, f, "§b§lSubmit Room Data", cx, y);
+        centered(ctx, font, "§b§lSubmit Room Data", cx, y);
         y += 16;
-        centered(ctx, f, "§7Room: §f" + roomLabel, cx, y);
+        centered(ctx, font, "§7Room: §f" + roomLabel, cx, y);
         y += 16;
         for (String line : BODY) {
             // Each line starts in gray. Lines that switch to white set gray again inline.
-            centered(ctx, f, "§7" + line, cx, y);
+            centered(ctx, font, "§7" + line, cx, y);
             y += 11;
         }
         if (!status.isEmpty()) {
-            centered(ctx, f, status, cx, height / 2 + 58);
+            centered(ctx, font, status, cx, height / 2 + 58);
         }
     }
 
